@@ -1,0 +1,183 @@
+package com.cyrenix.constellation.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.cyrenix.constellation.R;
+import com.cyrenix.constellation.util.GetData;
+import com.cyrenix.constellation.util.Utils;
+
+import java.util.Map;
+
+/**
+ * The lint check on fragment constructors is suppressed because this fragment takes its inputs
+ * through the constructor below, not through arguments.
+ */
+@SuppressLint("ValidFragment") 
+public class TodayFragment extends Fragment {
+	public String conName;
+	public String data;
+	Map<String, Object> json;
+	ImageView img;
+	public TextView tv_xingzuo;
+	public TextView tv_data;
+	public RatingBar rb_zonghe;
+	public RatingBar rb_love;
+	public RatingBar rb_jiankang;
+	public RatingBar rb_caiyun;
+	public RatingBar rb_work;
+	public TextView tv_color;
+	public TextView tv_shuzi;
+	public TextView tv_supei;
+	public TextView tv_context;
+	public Context context;
+	View convertView;
+	Boolean flag;
+	LinearLayout ll_list;
+	/**
+	 * What 1 carries the result map from GetData and what 2 carries one loading frame. Both write
+	 * to views, so initView must have run before any message arrives.
+	 */
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					json = (Map<String, Object>) msg.obj;
+					System.out.println("sssssssssssssssssssssssssssssss" + json);
+					setData();
+					// Utils.flag is static and shared by every fragment. Data has arrived, so it
+					// is cleared here.
+					Utils.flag=false;
+					img.setVisibility(View.GONE);
+					ll_list.setVisibility(View.VISIBLE);
+					break;
+				case 2:
+					String prefix = msg.getData().getString("prefix");
+					// The frame drawable is named prefix plus frame number, e.g. "progress_" and 3
+					// give progress_3.
+					String name = prefix + msg.arg1;
+					int id = getResources().getIdentifier(name, "drawable",
+							context.getPackageName());
+					Drawable draw = getResources().getDrawable(id);
+					img.setImageDrawable(draw);
+					// When built with flag false, the loading image is hidden after its first
+					// frame. A null flag would throw on unboxing.
+					if(!flag){
+						Utils.flag=false;
+						img.setVisibility(View.GONE);
+					}
+					break;
+			}
+		}
+	};
+	
+	public TodayFragment(Context mContext, String name, String data,Boolean flag) {
+		this.context = mContext;
+		this.conName = name;
+		this.data = data;
+		this.flag = flag;
+	}
+
+	private void getData() {
+		GetData.addData(context, conName, data, handler);
+	}
+	
+	/** 按百分比设置星级 */
+	public void setXing(int num,RatingBar findid) {
+		// Maps a percentage to 1 to 5 stars in steps of 20, e.g. 75 gives 4 stars. Zero, negatives
+		// and values above 100 leave the bar unchanged.
+		if(num>0&&num<=20){
+			findid.setRating(2);
+			findid.setNumStars(1);
+			
+		}else if(num>20&&num<=40){
+			findid.setRating(4);
+			findid.setNumStars(2);
+		}else if(num>40&&num<=60){
+			findid.setRating(6);
+			findid.setNumStars(3);
+		}else if(num>60&&num<=80){
+			findid.setRating(8);
+			findid.setNumStars(4);
+		}else if(num>80&&num<=100){
+			findid.setRating(10);
+			findid.setNumStars(5);
+		}
+		
+	}
+	/** 设置值 */
+	protected void setData() {
+		// Each score string loses its last character before parsing, e.g. "85%" becomes 85. A
+		// missing key throws NullPointerException, and a non-numeric value throws
+		// NumberFormatException.
+		String cy = json.get("money").toString();
+		int num=Integer.parseInt(cy.substring(0, cy.length()-1));
+		setXing(num, rb_caiyun);
+		cy = json.get("health").toString();
+		num=Integer.parseInt(cy.substring(0, cy.length()-1));
+		setXing(num, rb_jiankang);
+		cy = json.get("love").toString();
+		num=Integer.parseInt(cy.substring(0, cy.length()-1));
+		setXing(num, rb_love);
+		cy = json.get("all").toString();
+		num=Integer.parseInt(cy.substring(0, cy.length()-1));
+		setXing(num, rb_zonghe);
+		cy = json.get("work").toString();
+		num=Integer.parseInt(cy.substring(0, cy.length()-1));
+		setXing(num, rb_work);
+		
+		tv_context.setText("    "+json.get("summary").toString());
+		tv_supei.setText(json.get("QFriend").toString());
+		tv_color.setText(json.get("color").toString());
+		tv_data.setText(json.get("datetime").toString());
+		tv_xingzuo.setText(json.get("name").toString());
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		convertView = inflater.inflate(R.layout.item_view_tandt, container,
+				false);
+		// initView runs before getData and the animation, since the handler uses the views it
+		// looks up.
+		initView();
+		getData();
+		// Set before the animation starts. The data message clears it again.
+		Utils.flag =true;
+		Utils.startLoadingAnimation(8, 100, "progress_",
+				handler, 2);
+		return convertView;
+	}
+
+	/** 初始化控件 */
+	private void initView() {
+		img = (ImageView) convertView.findViewById(R.id.img);
+		tv_xingzuo = (TextView) convertView.findViewById(R.id.tv_xingzuo);
+		tv_data = (TextView) convertView.findViewById(R.id.tv_data);
+		tv_xingzuo = (TextView) convertView.findViewById(R.id.tv_xingzuo);
+		rb_zonghe = (RatingBar) convertView.findViewById(R.id.rb_zonghe);
+		rb_love = (RatingBar) convertView.findViewById(R.id.rb_love);
+		rb_jiankang = (RatingBar) convertView.findViewById(R.id.rb_jiankang);
+		rb_caiyun = (RatingBar) convertView.findViewById(R.id.rb_caiyun);
+		rb_work = (RatingBar) convertView.findViewById(R.id.rb_work);
+		tv_color = (TextView) convertView.findViewById(R.id.tv_color);
+		tv_shuzi = (TextView) convertView.findViewById(R.id.tv_shuzi);
+		tv_supei = (TextView) convertView.findViewById(R.id.tv_supei);
+		tv_context = (TextView) convertView.findViewById(R.id.tv_context);
+		ll_list=(LinearLayout) convertView.findViewById(R.id.Today);
+	}
+
+}
