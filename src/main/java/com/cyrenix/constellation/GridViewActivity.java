@@ -39,8 +39,8 @@ public class GridViewActivity extends Activity  {
 	String [] bottoms = {"03.21~04.19", "04.20~05.20","05.21~06.21","06.22~07.22",
 			"07.23~08.22","08.23~09.22","09.23~10.23","10.24~11.22","11.23~12.21","12.22~01.19",
 			"01.20~02.18","02.19~03.20"};
-	int [] logos = {R.drawable.aries, R.drawable.taurus,R.drawable.gemini,R.drawable.scorpio,
-			R.drawable.lion,R.drawable.virgo,R.drawable.libra,R.drawable.cancer,
+	int [] logos = {R.drawable.aries, R.drawable.taurus,R.drawable.gemini,R.drawable.cancer,
+			R.drawable.lion,R.drawable.virgo,R.drawable.libra,R.drawable.scorpio,
 			R.drawable.sagittarius, R.drawable.capricorn,R.drawable.aquarius,R.drawable.pisces};
 	
 

@@ -24,8 +24,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private FragmentManager fm;
 	private Fragment fragment;
 	/**
-	 * Set in onStart, which runs after init(). ShouYeFragment therefore receives the initial
-	 * false.
+	 * Set in onStart, which runs after init(), and handed to ShouYeFragment there, before
+	 * super.onStart() creates its pages.
 	 */
 	private Boolean flag = false;
 	TextView tv_xingzuo;
@@ -102,6 +102,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         	Toast.makeText(this, "网络可以用！",Toast.LENGTH_LONG).show();
         	flag = true;
         }
+        ((ShouYeFragment) fragment).flag = flag;
 		super.onStart();
 	}
 }

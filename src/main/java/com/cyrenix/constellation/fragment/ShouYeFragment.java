@@ -36,7 +36,7 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 	public int i;
 	String name = "";
 	Context mContext;
-	Boolean flag;
+	public Boolean flag;
 
 	public ShouYeFragment(Context mContext, String name, Boolean flag) {
 		this.name = name;
