@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -32,7 +33,7 @@ import java.util.concurrent.Callable;
 public class ForecastTest extends ScreenTestBase {
 
 	/** The pages of the forecast screen for a sign, with the pager turned to one of them. */
-	private static java.util.List<Fragment> pages(String sign, int tab) {
+	private static List<Fragment> pages(String sign, int tab) {
 		MainActivity main = open(sign);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
 		idle();
@@ -63,7 +64,7 @@ public class ForecastTest extends ScreenTestBase {
 
 	@Test
 	public void todayAndTomorrowShowTheServiceAnswer() throws Exception {
-		java.util.List<Fragment> pages = pages("白羊座", 0);
+		List<Fragment> pages = pages("白羊座", 0);
 		TodayFragment today = (TodayFragment) pages.get(0);
 		TomorromFragment tomorrow = (TomorromFragment) pages.get(1);
 		waitShown(today.ll_list);
@@ -88,7 +89,7 @@ public class ForecastTest extends ScreenTestBase {
 
 	@Test
 	public void weeksShowTheServiceAnswer() throws Exception {
-		java.util.List<Fragment> pages = pages("金牛座", 2);
+		List<Fragment> pages = pages("金牛座", 2);
 		WeekFragment week = (WeekFragment) pages.get(2);
 		NextWeekFragment next = (NextWeekFragment) pages.get(3);
 		waitShown(week.ll_list);
