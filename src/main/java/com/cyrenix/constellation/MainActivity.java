@@ -32,7 +32,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments take their inputs through constructors and init() builds them anew, so
+		// none is restored from a saved state (as after a rotation), which would fail.
+		super.onCreate(null);
 		init();
 
 	}

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrenix.constellation.R;
 import com.cyrenix.constellation.util.GetData;
@@ -64,9 +65,15 @@ public class NextWeekFragment extends Fragment {
 
 				// For example, prefix "progress_" and arg1 5 look up drawable "progress_5". A name
 				// with no drawable returns 0.
-				int rs = getResources().getIdentifier(prefix + si, "drawable", context.getPackageName());
-				Drawable drawable = getResources().getDrawable(rs);
+				int rs = context.getResources().getIdentifier(prefix + si, "drawable", context.getPackageName());
+				Drawable drawable = context.getResources().getDrawable(rs);
 				img.setImageDrawable(drawable);
+				break;
+			case 3:
+				// The request failed or its reply did not parse: stop loading and say so.
+				Utils.flag = false;
+				img.setVisibility(View.GONE);
+				Toast.makeText(context, "获取数据失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

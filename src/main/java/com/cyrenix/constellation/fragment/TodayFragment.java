@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrenix.constellation.R;
 import com.cyrenix.constellation.util.GetData;
@@ -69,9 +70,9 @@ public class TodayFragment extends Fragment {
 					// The frame drawable is named prefix plus frame number, e.g. "progress_" and 3
 					// give progress_3.
 					String name = prefix + msg.arg1;
-					int id = getResources().getIdentifier(name, "drawable",
+					int id = context.getResources().getIdentifier(name, "drawable",
 							context.getPackageName());
-					Drawable draw = getResources().getDrawable(id);
+					Drawable draw = context.getResources().getDrawable(id);
 					img.setImageDrawable(draw);
 					// When built with flag false, the loading image is hidden after its first
 					// frame. A null flag would throw on unboxing.
@@ -79,6 +80,12 @@ public class TodayFragment extends Fragment {
 						Utils.flag=false;
 						img.setVisibility(View.GONE);
 					}
+					break;
+				case 3:
+					// The request failed or its reply did not parse: stop loading and say so.
+					Utils.flag=false;
+					img.setVisibility(View.GONE);
+					Toast.makeText(context, "获取数据失败！", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -142,6 +149,7 @@ public class TodayFragment extends Fragment {
 		tv_context.setText("    "+json.get("summary").toString());
 		tv_supei.setText(json.get("QFriend").toString());
 		tv_color.setText(json.get("color").toString());
+		tv_shuzi.setText(json.get("number").toString());
 		tv_data.setText(json.get("datetime").toString());
 		tv_xingzuo.setText(json.get("name").toString());
 	}

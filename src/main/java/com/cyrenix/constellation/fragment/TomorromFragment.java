@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrenix.constellation.R;
 import com.cyrenix.constellation.util.GetData;
@@ -67,12 +68,18 @@ public class TomorromFragment extends Fragment {
 					String prefix = msg.getData().getString("prefix");
 					// The frame drawable name is prefix plus frame number, e.g. "progress_5".
 					String name = prefix + msg.arg1;
-					int id = getResources().getIdentifier(name, "drawable",
+					int id = context.getResources().getIdentifier(name, "drawable",
 							context.getPackageName());
-					Drawable draw = getResources().getDrawable(id);
+					Drawable draw = context.getResources().getDrawable(id);
 					// Unlike TodayFragment, the flag field is not read here, so the image stays
 					// until data arrives.
 					img.setImageDrawable(draw);
+					break;
+				case 3:
+					// The request failed or its reply did not parse: stop loading and say so.
+					Utils.flag=false;
+					img.setVisibility(View.GONE);
+					Toast.makeText(context, "获取数据失败！", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -136,6 +143,7 @@ public class TomorromFragment extends Fragment {
 		tv_context.setText("    "+json.get("summary").toString());
 		tv_supei.setText(json.get("QFriend").toString());
 		tv_color.setText(json.get("color").toString());
+		tv_shuzi.setText(json.get("number").toString());
 		tv_data.setText(json.get("datetime").toString());
 		tv_xingzuo.setText(json.get("name").toString());
 	}

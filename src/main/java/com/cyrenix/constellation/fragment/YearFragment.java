@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyrenix.constellation.R;
 import com.cyrenix.constellation.util.GetData;
@@ -63,10 +64,16 @@ public class YearFragment extends Fragment {
 					String prefix = msg.getData().getString("prefix");
 					// The drawable name is prefix plus frame number, e.g. "progress_7".
 					String name = prefix + msg.arg1;
-					int id = getResources().getIdentifier(name, "drawable",
+					int id = context.getResources().getIdentifier(name, "drawable",
 							context.getPackageName());
-					Drawable draw = getResources().getDrawable(id);
+					Drawable draw = context.getResources().getDrawable(id);
 					img.setImageDrawable(draw);
+					break;
+				case 3:
+					// The request failed or its reply did not parse: stop loading and say so.
+					Utils.flag=false;
+					img.setVisibility(View.GONE);
+					Toast.makeText(context, "获取数据失败！", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}

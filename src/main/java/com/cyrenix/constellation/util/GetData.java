@@ -18,13 +18,13 @@ import org.json.JSONException;
  */
 public class GetData {
 	/**
-	 * These static results are shared by all callers. When parsing fails, a method returns
-	 * whatever the previous call stored, or null if no call has succeeded yet.
+	 * These static results are shared by all callers. When parsing fails, a method returns null.
 	 */
 	static Map<String, Object> json;
 	static Map<String, Object> jsonn = null;
 	/**
-	 * Both getDataWeek and getDataMonth write here, so each overwrites the other's last result.
+	 * Both getDataWeek and getDataMonth write here, so each overwrites the other's last result, or
+	 * clears it when parsing fails.
 	 */
 	static Map<String, Object> jsonweek; 
 	static Map<String, Object> map; 
@@ -39,6 +39,7 @@ public class GetData {
 					null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			json = null;
 		}
 		return json;
 	}
@@ -50,6 +51,7 @@ public class GetData {
 					null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			jsonweek = null;
 		}
 		return jsonweek;
 	}
@@ -60,6 +62,7 @@ public class GetData {
 					null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			jsonweek = null;
 		}
 		return jsonweek;
 	}
@@ -68,8 +71,7 @@ public class GetData {
 		String name,date,year,luckyStone,info,career,love,health,finance,text;
 		try {
 			// Keeps only the first string of each array field and flattens the nested "mima"
-			// object into "info" and "text". An empty array throws an index exception that the
-			// catch below does not handle.
+			// object into "info" and "text". An empty array fails the parse like a missing key.
 			Map<String, Object> json = JsonHelper.getJsontoMap(jsonstring, new String[] {
 					"name", "date", "year", "mima", "career", "luckyStone", "love", "health", "finance" },
 					null);
@@ -99,16 +101,18 @@ public class GetData {
 			map.put("finance",finance);
 			map.put("info",info);
 			map.put("text",text);
-		} catch (JSONException e) {
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
+			map = null;
 		}
 		return map;
 	}
 	
 
 	/**
-	 * The parsed map reaches the handler as msg.obj with what set to 1. The return value is
-	 * whatever jsonn holds when this method returns.
+	 * The parsed map reaches the handler as msg.obj with what set to 1. A reply that fails to parse,
+	 * or a failed request, sends what 3 instead. The return value is whatever jsonn holds when this
+	 * method returns.
 	 */
 	public static Map<String, Object> addData(Context mContext,
 			String consName, final String type, final Handler handler) {
@@ -124,32 +128,31 @@ public class GetData {
 
 					@Override
 					public void onSuccess(int statusCode, String responseString) {
-						// A type outside these six values sends no message, and onFailure sends
-						// none either.
+						// A type outside these six values sends no message.
 						if ("today".equals(type) || "tomorrow".equals(type)) {
 							jsonn = GetData.getData(responseString);
 							Message msg = Message.obtain();
 							msg.obj = jsonn;
-							msg.what = 1;
+							msg.what = jsonn == null ? 3 : 1;
 							handler.sendMessage(msg);
 						} else if ("week".equals(type)
 								|| "nextweek".equals(type)) {
 							jsonn = GetData.getDataWeek(responseString);
 							Message msg = Message.obtain();
 							msg.obj = jsonn;
-							msg.what = 1;
+							msg.what = jsonn == null ? 3 : 1;
 							handler.sendMessage(msg);
 						} else if ("month".equals(type)) {
 							jsonn = GetData.getDataMonth(responseString);
 							Message msg = Message.obtain();
 							msg.obj = jsonn;
-							msg.what = 1;
+							msg.what = jsonn == null ? 3 : 1;
 							handler.sendMessage(msg);
 						}else if ("year".equals(type)) {
 							jsonn = GetData.getYearData(responseString);
 							Message msg = Message.obtain();
 							msg.obj = jsonn;
-							msg.what = 1;
+							msg.what = jsonn == null ? 3 : 1;
 							handler.sendMessage(msg);
 						} 
 					}
@@ -164,6 +167,7 @@ public class GetData {
 					public void onFailure(int statusCode, String responseString,
 							Throwable throwable) {
 						System.out.println("arg1    " + responseString);
+						handler.sendEmptyMessage(3);
 					}
 				});
 		// -------------------end-----------------------

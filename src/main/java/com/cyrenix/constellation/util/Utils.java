@@ -13,7 +13,7 @@ public class Utils {
 	 * Must be true before startLoadingAnimation runs. Setting it false ends the loop after at most
 	 * one more message.
 	 */
-	static public boolean flag=false;
+	static public volatile boolean flag=false;
 	/**
 	 * 开始加载动画，多个动画效果的时候，需要调用多次此方法
 	 * len:动画长度

@@ -1,10 +1,13 @@
 package com.cyrenix.constellation.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,14 +18,18 @@ import com.cyrenix.constellation.MainActivity;
 import com.cyrenix.constellation.R;
 import com.cyrenix.constellation.ScreenTestBase;
 import com.cyrenix.constellation.util.GetData;
+import com.cyrenix.constellation.util.Utils;
 
 import constellation.ConstellationService;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -41,10 +48,14 @@ public class ForecastTest extends ScreenTestBase {
 				.findFragmentById(R.id.center_content)).fargmengts;
 	}
 
-	private static void waitShown(final View box) throws Exception {
-		assertTrue("forecast shown", idleUntil(new Callable<Boolean>() {
+	private static void waitShown(View box) throws Exception {
+		waitFor(box, View.VISIBLE);
+	}
+
+	private static void waitFor(final View view, final int visibility) throws Exception {
+		assertTrue("visibility " + visibility, idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return box.getVisibility() == View.VISIBLE;
+				return view.getVisibility() == visibility;
 			}
 		}));
 	}
@@ -70,6 +81,7 @@ public class ForecastTest extends ScreenTestBase {
 		waitShown(today.ll_list);
 		waitShown(tomorrow.ll_list);
 		JSONObject json = answer("白羊座", "today");
+		assertTrue(today.flag);
 		assertEquals(View.GONE, today.img.getVisibility());
 		assertEquals("白羊座", today.tv_xingzuo.getText().toString());
 		assertEquals(json.getString("datetime"), today.tv_data.getText().toString());
@@ -151,38 +163,50 @@ public class ForecastTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void parsersKeepThePreviousResultAndFlattenTheYear() throws Exception {
-		Map<String, Object> good = GetData.getData(answer("白羊座", "today").toString());
+	public void parsersGiveNullForABrokenReplyAndFlattenTheYear() throws Exception {
+		assertNotNull(GetData.getData(answer("白羊座", "today").toString()));
 		JSONObject broken = answer("金牛座", "today");
 		broken.remove("color");
-		assertSame(good, GetData.getData(broken.toString()));
-		Map<String, Object> week = GetData.getDataWeek(answer("白羊座", "week").toString());
-		assertSame(week, GetData.getDataWeek("{}"));
+		assertNull(GetData.getData(broken.toString()));
+		assertNotNull(GetData.getDataWeek(answer("白羊座", "week").toString()));
+		assertNull(GetData.getDataWeek("{}"));
 
-		Map<String, Object> year = GetData.getYearData("{\"name\":\"n\",\"date\":\"d\",\"year\":2026,"
+		String reply = "{\"name\":\"n\",\"date\":\"d\",\"year\":2026,"
 				+ "\"mima\":{\"info\":\"i\",\"text\":[\"t1\",\"t2\"]},\"career\":[\"c1\",\"c2\"],"
-				+ "\"love\":[\"l1\"],\"health\":[\"h1\"],\"finance\":[\"f1\"],\"luckyStone\":\"s\"}");
+				+ "\"love\":[\"l1\"],\"health\":[\"h1\"],\"finance\":[\"f1\"],\"luckyStone\":\"s\"}";
+		Map<String, Object> year = GetData.getYearData(reply);
 		assertEquals("i", year.get("info"));
 		assertEquals("t1", year.get("text"));
 		assertEquals("c1", year.get("career"));
 		assertEquals("l1", year.get("love"));
 		assertEquals("f1", year.get("finance"));
 		assertEquals("s", year.get("luckyStone"));
+		assertNull(GetData.getYearData(reply.replace("[\"f1\"]", "[]")));
 	}
 
 	@Test
-	public void failedRequestsShowNothingAndKeepLoading() throws Exception {
+	public void failedRequestsStopLoadingAndSaySo() throws Exception {
 		TodayFragment unknown = (TodayFragment) pages("未知座", 0).get(0);
 		System.setProperty("juhe.server", "http://127.0.0.1:1");
 		TodayFragment down = (TodayFragment) pages("白羊座", 0).get(0);
-		Thread.sleep(500);
-		idle();
 		for (TodayFragment today : new TodayFragment[] { unknown, down }) {
+			waitFor(today.img, View.GONE);
 			assertEquals(View.GONE, today.ll_list.getVisibility());
-			assertEquals(View.VISIBLE, today.img.getVisibility());
-			String frame = today.getResources().getResourceEntryName(
-					shadowOf(today.img.getDrawable()).getCreatedFromResId());
-			assertTrue(frame, frame.matches("progress_[1-8]"));
 		}
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(Utils.flag);
+	}
+
+	@Test
+	public void recreatedScreenLoadsAgainWhileTheOldPagesStillGetFrames() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("name", "白羊座");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(
+				MainActivity.class, intent).setup();
+		controller.recreate();
+		Thread.sleep(150);
+		ShouYeFragment home = (ShouYeFragment) controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.center_content);
+		waitShown(((TodayFragment) home.fargmengts.get(0)).ll_list);
 	}
 }
