@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -53,8 +54,12 @@ public abstract class ScreenTestBase {
 
 	/** MainActivity started for a sign, as a tapped cell starts it. */
 	protected static MainActivity open(String sign) {
+		return start(sign).get();
+	}
+
+	protected static ActivityController<MainActivity> start(String sign) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("name", sign);
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +24,6 @@ import constellation.ConstellationService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -199,10 +197,7 @@ public class ForecastTest extends ScreenTestBase {
 
 	@Test
 	public void recreatedScreenLoadsAgainWhileTheOldPagesStillGetFrames() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("name", "白羊座");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(
-				MainActivity.class, intent).setup();
+		ActivityController<MainActivity> controller = start("白羊座");
 		controller.recreate();
 		Thread.sleep(150);
 		ShouYeFragment home = (ShouYeFragment) controller.get().getSupportFragmentManager()
