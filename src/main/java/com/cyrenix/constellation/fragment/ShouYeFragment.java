@@ -32,7 +32,7 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 	TabPageIndicator tab;
 	View view;
 	ViewPager viewPager;
-	List<Fragment> fargmengts;
+	List<Fragment> fragments;
 	public int i;
 	String name = "";
 	Context mContext;
@@ -58,7 +58,7 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 		}
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		tab = (TabPageIndicator) view.findViewById(R.id.indicator);
-		// Builds fresh page fragments before the adapter reads fargmengts.
+		// Builds fresh page fragments before the adapter reads fragments.
 		initData();
 		// The child fragment manager makes the pages owned by this fragment, not by the activity.
 		viewPager.setAdapter(new Myadapter(this.getChildFragmentManager()));
@@ -115,7 +115,7 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			// position indexes TITLE, so TITLE needs at least as many entries as fargmengts.
+			// position indexes TITLE, so TITLE needs at least as many entries as fragments.
 			return TITLE[position];
 		}
 
@@ -126,12 +126,12 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		@Override
 		public Fragment getItem(int position) {
-			return fargmengts.get(position);
+			return fragments.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			return fargmengts.size();
+			return fragments.size();
 		}
 
 	}
@@ -147,14 +147,14 @@ public class ShouYeFragment extends Fragment implements ViewPager.OnPageChangeLi
 		Fragment f4 = new NextWeekFragment(mContext,name,TITLE_ENG[3],flag);
 		Fragment f5 = new MonthFragment(mContext,name,TITLE_ENG[4],flag);
 		Fragment f6 = new YearFragment(mContext,name,TITLE_ENG[5],flag);
-		fargmengts = new ArrayList<Fragment>();
+		fragments = new ArrayList<Fragment>();
 
-		fargmengts.add(f1);
-		fargmengts.add(f2);
-		fargmengts.add(f3);
-		fargmengts.add(f4);
-		fargmengts.add(f5);
-		fargmengts.add(f6);
+		fragments.add(f1);
+		fragments.add(f2);
+		fragments.add(f3);
+		fragments.add(f4);
+		fragments.add(f5);
+		fragments.add(f6);
 	}
 
 }

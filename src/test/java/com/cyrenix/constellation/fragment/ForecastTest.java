@@ -43,7 +43,7 @@ public class ForecastTest extends ScreenTestBase {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(tab);
 		idle();
 		return ((ShouYeFragment) main.getSupportFragmentManager()
-				.findFragmentById(R.id.center_content)).fargmengts;
+				.findFragmentById(R.id.center_content)).fragments;
 	}
 
 	private static void waitShown(View box) throws Exception {
@@ -202,6 +202,6 @@ public class ForecastTest extends ScreenTestBase {
 		Thread.sleep(150);
 		ShouYeFragment home = (ShouYeFragment) controller.get().getSupportFragmentManager()
 				.findFragmentById(R.id.center_content);
-		waitShown(((TodayFragment) home.fargmengts.get(0)).ll_list);
+		waitShown(((TodayFragment) home.fragments.get(0)).ll_list);
 	}
 }
