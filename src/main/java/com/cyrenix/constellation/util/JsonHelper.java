@@ -26,7 +26,7 @@ public class JsonHelper {
 	}
 
 	public static Map<String, Object> getJsontoMap(String jsonstring,
-			String[] jsonArrays, String json) throws JSONException {
+			String[] keyArrays, String json) throws JSONException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		JSONObject o;
 		// With null, keys are read from the top-level object; otherwise they are read from the
@@ -36,7 +36,7 @@ public class JsonHelper {
 		} else {
 			o = new JSONObject(jsonstring).getJSONObject(json);
 		}
-		for (String element : jsonArrays) {
+		for (String element : keyArrays) {
 			map.put(element, o.get(element));
 		}
 		return map;
@@ -65,8 +65,8 @@ public class JsonHelper {
 		} else {
 			o = null;
 		}
-		int legnth = o.length();
-		for (int i = 0; i < legnth; i++) {
+		int length = o.length();
+		for (int i = 0; i < length; i++) {
 			JSONObject o1 = o.getJSONObject(i);
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (int j = 0; j < keyArrays.length; j++) {
