@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	public void aaa() {
+	public void close() {
 		finish();
 	}
 
