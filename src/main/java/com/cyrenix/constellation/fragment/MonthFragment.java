@@ -57,14 +57,11 @@ public class MonthFragment extends Fragment {
 					break;
 
 				case 2:
-					Bundle data = msg.getData();
-					String prefix = data.getString("prefix");
-					int i = msg.arg1;
-					String si = i +"";
+					String prefix = msg.getData().getString("prefix");
 
 					// The drawable name is prefix plus frame number; "progress_" with 3 gives
 					// "progress_3". getIdentifier returns 0 when no drawable has that name.
-					int rs = context.getResources().getIdentifier(prefix + si, "drawable", context.getPackageName());
+					int rs = context.getResources().getIdentifier(prefix + msg.arg1, "drawable", context.getPackageName());
 					Drawable drawable = context.getResources().getDrawable(rs);
 					img.setImageDrawable(drawable);
 					break;
@@ -110,7 +107,7 @@ public class MonthFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager attaches the returned view.
-		convertView = (View) inflater.inflate(R.layout.item_view_mh, container,false);
+		convertView = inflater.inflate(R.layout.item_view_mh, container,false);
 		// Views must be found before any handler message arrives, since both cases write into
 		// them.
 		initView();

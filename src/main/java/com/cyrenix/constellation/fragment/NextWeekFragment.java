@@ -58,14 +58,11 @@ public class NextWeekFragment extends Fragment {
 				ll_list.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				Bundle data = msg.getData();
-				String prefix = data.getString("prefix");
-				int i = msg.arg1;
-				String si = i +"";
+				String prefix = msg.getData().getString("prefix");
 
 				// For example, prefix "progress_" and arg1 5 look up drawable "progress_5". A name
 				// with no drawable returns 0.
-				int rs = context.getResources().getIdentifier(prefix + si, "drawable", context.getPackageName());
+				int rs = context.getResources().getIdentifier(prefix + msg.arg1, "drawable", context.getPackageName());
 				Drawable drawable = context.getResources().getDrawable(rs);
 				img.setImageDrawable(drawable);
 				break;
@@ -114,7 +111,7 @@ public class NextWeekFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Not attached to container here; the fragment manager adds the view itself.
-		convertView = (View) inflater.inflate(R.layout.item_view_wandn, container,
+		convertView = inflater.inflate(R.layout.item_view_wandn, container,
 				false);
 		// Must run before getData so the handler finds the text views and loading image when
 		// messages arrive.
