@@ -29,7 +29,7 @@ import java.util.Map;
 public class MonthFragment extends Fragment {
 	public Context context;
 	public String conName;
-	public String data;
+	public String type;
 	Boolean flag;
 	ImageView img;
 	View convertView;
@@ -76,17 +76,17 @@ public class MonthFragment extends Fragment {
 		}
 	};
 
-	public MonthFragment(Context mContext, String name, String data, Boolean flag) {
+	public MonthFragment(Context mContext, String name, String type, Boolean flag) {
 
 		this.context = mContext;
 		this.conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag = flag;
 	}
 
 	/*得到网络数据*/
 	private void getData() {
-		GetData.addData(context,conName, data, handler);
+		GetData.addData(context,conName, type, handler);
 	}
 
 	protected void setData() {

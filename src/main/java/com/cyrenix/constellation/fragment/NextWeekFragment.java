@@ -30,7 +30,7 @@ public class NextWeekFragment extends Fragment {
 
 	public Context context;
 	public String conName;
-	public String data;
+	public String type;
 	Boolean flag;
 	ImageView img;
 	View convertView;
@@ -76,11 +76,11 @@ public class NextWeekFragment extends Fragment {
 		}
 	};
 
-	public NextWeekFragment(Context mContext, String name, String data, Boolean flag) {
+	public NextWeekFragment(Context mContext, String name, String type, Boolean flag) {
 		
 		this.context = mContext;
 		this.conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag = flag;
 		
 	}
@@ -88,7 +88,7 @@ public class NextWeekFragment extends Fragment {
 	 * 获取服务器数据
 	 */
 	private void getData() {
-		GetData.addData(context,conName, data, handler);
+		GetData.addData(context,conName, type, handler);
 	}
 
 	protected void setData() {

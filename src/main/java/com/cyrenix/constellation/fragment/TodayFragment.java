@@ -29,7 +29,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment") 
 public class TodayFragment extends Fragment {
 	public String conName;
-	public String data;
+	public String type;
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_xingzuo;
@@ -91,15 +91,15 @@ public class TodayFragment extends Fragment {
 		}
 	};
 	
-	public TodayFragment(Context mContext, String name, String data,Boolean flag) {
+	public TodayFragment(Context mContext, String name, String type,Boolean flag) {
 		this.context = mContext;
 		this.conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag = flag;
 	}
 
 	private void getData() {
-		GetData.addData(context, conName, data, handler);
+		GetData.addData(context, conName, type, handler);
 	}
 	
 	/** 按百分比设置星级 */

@@ -29,7 +29,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment") 
 public class TomorromFragment extends Fragment {
 	public String conName;
-	public String data;
+	public String type;
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_xingzuo;
@@ -85,16 +85,16 @@ public class TomorromFragment extends Fragment {
 		}
 	};
 	
-	public TomorromFragment(Context mContext, String name, String data, Boolean flag) {
+	public TomorromFragment(Context mContext, String name, String type, Boolean flag) {
 		context = mContext;
 		conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag=flag;
 	}
 
 	/** 获取数据 */
 	private void getData() {
-		GetData.addData(context, conName, data, handler);
+		GetData.addData(context, conName, type, handler);
 	}
 	
 	/** 按百分比设置星级 */

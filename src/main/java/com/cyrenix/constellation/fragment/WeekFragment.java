@@ -27,7 +27,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment") 
 public class WeekFragment extends Fragment {
 	public String conName;
-	public String data;
+	public String type;
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_name;
@@ -74,15 +74,15 @@ public class WeekFragment extends Fragment {
 		}
 	};
 
-	public WeekFragment(Context mContext, String name, String data, Boolean flag) {
+	public WeekFragment(Context mContext, String name, String type, Boolean flag) {
 		context = mContext;
 		conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag=flag;
 	}
 
 	private void getData() {
-		GetData.addData(context, conName, data, handler);
+		GetData.addData(context, conName, type, handler);
 	}
 
 	protected void setData() {

@@ -27,7 +27,7 @@ import java.util.Map;
 @SuppressLint("ValidFragment") 
 public class YearFragment extends Fragment {
 	public String conName;
-	public String data;
+	public String type;
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_name;
@@ -80,16 +80,16 @@ public class YearFragment extends Fragment {
 	};
 
 	
-	public YearFragment(Context mContext, String name, String data, Boolean flag) {
+	public YearFragment(Context mContext, String name, String type, Boolean flag) {
 		context = mContext;
 		conName = name;
-		this.data = data;
+		this.type = type;
 		this.flag=flag;
 	}
 
 	/** 获取数据 */
 	private void getData() {
-		GetData.addData(context, conName, data, handler);
+		GetData.addData(context, conName, type, handler);
 	}
 
 	/** 设置数据 */
