@@ -34,7 +34,7 @@ public class MonthFragment extends Fragment {
 	ImageView img;
 	View convertView;
 	/*本月运势*/
-	public TextView tv_name,tv_data,tv_health,tv_zhengti,tv_love,tv_word, 
+	public TextView tv_name,tv_date,tv_health,tv_zhengti,tv_love,tv_work, 
 	tv_money;
 	LinearLayout ll_list;
 	Map<String, Object> json;
@@ -97,8 +97,8 @@ public class MonthFragment extends Fragment {
 		tv_zhengti.setText("\t\t" + json.get("all").toString());
 		tv_love.setText("\t\t" + json.get("love").toString());
 		tv_money.setText("\t\t" + json.get("money").toString());
-		tv_word.setText("\t\t" + json.get("work").toString());
-		tv_data.setText("\t\t" + json.get("date").toString());
+		tv_work.setText("\t\t" + json.get("work").toString());
+		tv_date.setText("\t\t" + json.get("date").toString());
 		tv_name.setText("\t\t" + json.get("name").toString());
 	}
 	
@@ -126,11 +126,11 @@ public class MonthFragment extends Fragment {
 
 		/** 本月运势 */
 		tv_name = (TextView) convertView.findViewById(R.id.tv_xingzuom);
-		tv_data = (TextView) convertView.findViewById(R.id.tv_datem);
+		tv_date = (TextView) convertView.findViewById(R.id.tv_datem);
 		tv_health = (TextView) convertView.findViewById(R.id.tv_jiankangm);
 		tv_zhengti = (TextView) convertView.findViewById(R.id.tv_zhengtim);
 		tv_love = (TextView) convertView.findViewById(R.id.tv_lovem);
-		tv_word = (TextView) convertView.findViewById(R.id.tv_workm);
+		tv_work = (TextView) convertView.findViewById(R.id.tv_workm);
 		tv_money = (TextView) convertView.findViewById(R.id.tv_moneym);
 		ll_list = (LinearLayout) convertView.findViewById(R.id.month);
 	}

@@ -35,7 +35,7 @@ public class NextWeekFragment extends Fragment {
 	ImageView img;
 	View convertView;
 	/*下周运势*/
-	public TextView tv_name,tv_data,tv_health,tv_job,tv_love,tv_word,tv_money;
+	public TextView tv_name,tv_date,tv_health,tv_job,tv_love,tv_work,tv_money;
 	LinearLayout ll_list;
 	Map<String, Object> json;
 	//json数据利用handler刷新布局局部
@@ -99,9 +99,8 @@ public class NextWeekFragment extends Fragment {
 		tv_job.setText("\t\t" + json.get("job").toString());
 		tv_love.setText("\t\t"+ json.get("love").toString());
 		tv_money.setText("\t\t" + json.get("money").toString());
-		// tv_word displays the "work" value.
-		tv_word.setText("\t\t"+ json.get("work").toString());
-		tv_data.setText("\t\t"+ json.get("date").toString());
+		tv_work.setText("\t\t"+ json.get("work").toString());
+		tv_date.setText("\t\t"+ json.get("date").toString());
 		tv_name.setText("\t\t"+ json.get("name").toString());
 	}
 
@@ -130,11 +129,11 @@ public class NextWeekFragment extends Fragment {
 
 		/** 下周运势 */
 		tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		tv_data = (TextView) convertView.findViewById(R.id.tv_date);
+		tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 		tv_health = (TextView) convertView.findViewById(R.id.tv_jiankang);
 		tv_job = (TextView) convertView.findViewById(R.id.tv_qiuzhi);
 		tv_love = (TextView) convertView.findViewById(R.id.tv_love);
-		tv_word = (TextView) convertView.findViewById(R.id.tv_work);
+		tv_work = (TextView) convertView.findViewById(R.id.tv_work);
 		tv_money = (TextView) convertView.findViewById(R.id.tv_caiyun);
 		ll_list = (LinearLayout) convertView.findViewById(R.id.week);
 	}

@@ -33,7 +33,7 @@ public class TomorromFragment extends Fragment {
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_xingzuo;
-	public TextView tv_data;
+	public TextView tv_date;
 	public RatingBar rb_zonghe;
 	public RatingBar rb_love;
 	public RatingBar rb_jiankang;
@@ -144,7 +144,7 @@ public class TomorromFragment extends Fragment {
 		tv_supei.setText(json.get("QFriend").toString());
 		tv_color.setText(json.get("color").toString());
 		tv_shuzi.setText(json.get("number").toString());
-		tv_data.setText(json.get("datetime").toString());
+		tv_date.setText(json.get("datetime").toString());
 		tv_xingzuo.setText(json.get("name").toString());
 	}
 
@@ -166,7 +166,7 @@ public class TomorromFragment extends Fragment {
 	private void initView() {
 		img = (ImageView) convertView.findViewById(R.id.img);
 		tv_xingzuo = (TextView) convertView.findViewById(R.id.tv_xingzuo);
-		tv_data = (TextView) convertView.findViewById(R.id.tv_data);
+		tv_date = (TextView) convertView.findViewById(R.id.tv_data);
 		tv_xingzuo = (TextView) convertView.findViewById(R.id.tv_xingzuo);
 		rb_zonghe = (RatingBar) convertView.findViewById(R.id.rb_zonghe);
 		rb_love = (RatingBar) convertView.findViewById(R.id.rb_love);

@@ -31,9 +31,9 @@ public class WeekFragment extends Fragment {
 	Map<String, Object> json;
 	ImageView img;
 	public TextView tv_name;
-	public TextView tv_data;
+	public TextView tv_date;
 	public TextView tv_job;
-	public TextView tv_word;
+	public TextView tv_work;
 	public TextView tv_money;
 	public TextView tv_health;
 	public TextView tv_love;
@@ -92,8 +92,8 @@ public class WeekFragment extends Fragment {
 		tv_job.setText("\t\t" + json.get("job").toString());
 		tv_love.setText("\t\t" + json.get("love").toString());
 		tv_money.setText("\t\t" + json.get("money").toString());
-		tv_word.setText("\t\t" + json.get("work").toString());
-		tv_data.setText("\t\t" + json.get("date").toString());
+		tv_work.setText("\t\t" + json.get("work").toString());
+		tv_date.setText("\t\t" + json.get("date").toString());
 		tv_name.setText("\t\t" + json.get("name").toString());
 	
 	}
@@ -118,11 +118,11 @@ public class WeekFragment extends Fragment {
 	private void initView() {
 		img = (ImageView) convertView.findViewById(R.id.img_week);
 		tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		tv_data = (TextView) convertView.findViewById(R.id.tv_date);
+		tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 		tv_health = (TextView) convertView.findViewById(R.id.tv_jiankang);
 		tv_job = (TextView) convertView.findViewById(R.id.tv_qiuzhi);
 		tv_love = (TextView) convertView.findViewById(R.id.tv_love);
-		tv_word = (TextView) convertView.findViewById(R.id.tv_work);
+		tv_work = (TextView) convertView.findViewById(R.id.tv_work);
 		tv_money = (TextView) convertView.findViewById(R.id.tv_caiyun);
 		ll_list=(LinearLayout) convertView.findViewById(R.id.week);
 	

@@ -82,7 +82,7 @@ public class ForecastTest extends ScreenTestBase {
 		assertTrue(today.flag);
 		assertEquals(View.GONE, today.img.getVisibility());
 		assertEquals("白羊座", today.tv_xingzuo.getText().toString());
-		assertEquals(json.getString("datetime"), today.tv_data.getText().toString());
+		assertEquals(json.getString("datetime"), today.tv_date.getText().toString());
 		assertEquals(json.getString("color"), today.tv_color.getText().toString());
 		assertEquals(json.getString("QFriend"), today.tv_supei.getText().toString());
 		assertEquals("    " + json.getString("summary"), today.tv_context.getText().toString());
@@ -92,7 +92,7 @@ public class ForecastTest extends ScreenTestBase {
 		assertStars(json.getString("money"), today.rb_caiyun);
 		assertStars(json.getString("work"), today.rb_work);
 		json = answer("白羊座", "tomorrow");
-		assertEquals(json.getString("datetime"), tomorrow.tv_data.getText().toString());
+		assertEquals(json.getString("datetime"), tomorrow.tv_date.getText().toString());
 		assertEquals("    " + json.getString("summary"), tomorrow.tv_context.getText().toString());
 		assertStars(json.getString("work"), tomorrow.rb_work);
 	}
@@ -106,14 +106,14 @@ public class ForecastTest extends ScreenTestBase {
 		waitShown(next.ll_list);
 		JSONObject json = answer("金牛座", "week");
 		assertShown("金牛座", week.tv_name);
-		assertShown(json.getString("date"), week.tv_data);
+		assertShown(json.getString("date"), week.tv_date);
 		assertShown(json.getString("health"), week.tv_health);
 		assertShown(json.getString("job"), week.tv_job);
 		assertShown(json.getString("love"), week.tv_love);
 		assertShown(json.getString("money"), week.tv_money);
-		assertShown(json.getString("work"), week.tv_word);
+		assertShown(json.getString("work"), week.tv_work);
 		json = answer("金牛座", "nextweek");
-		assertShown(json.getString("date"), next.tv_data);
+		assertShown(json.getString("date"), next.tv_date);
 		assertShown(json.getString("job"), next.tv_job);
 	}
 
@@ -123,12 +123,12 @@ public class ForecastTest extends ScreenTestBase {
 		waitShown(month.ll_list);
 		JSONObject json = answer("狮子座", "month");
 		assertShown("狮子座", month.tv_name);
-		assertShown(json.getString("date"), month.tv_data);
+		assertShown(json.getString("date"), month.tv_date);
 		assertShown(json.getString("all"), month.tv_zhengti);
 		assertShown(json.getString("health"), month.tv_health);
 		assertShown(json.getString("love"), month.tv_love);
 		assertShown(json.getString("money"), month.tv_money);
-		assertShown(json.getString("work"), month.tv_word);
+		assertShown(json.getString("work"), month.tv_work);
 	}
 
 	@Test
